@@ -444,8 +444,8 @@ public class AgentsSimulation extends SimStateWithSimController {
 		ma=new MeanAgent();
 		
 		double x=Tools.mean(allIdentities() )+0.5*gridWidth;
-   		// Drawn at 0.98 of the height, above every agent row.
-   		ma.y=0.98*gridHeight;
+   		// Drawn at 0.02 of the height, above every agent row (MASON's y grows downward).
+   		ma.y=0.02*gridHeight;
    		Double2D loc= new Double2D(x,ma.y);
    		meanSpace.setObjectLocation(ma,loc);
    		// Ordering 2 places the marker after all agents have moved in this tick.
