@@ -11,7 +11,7 @@ public class SimController {
 
 	SimStateWithSimController state;
 	Console console;
-	public int runs=0;
+	int runs=0;
 	
 	public SimController(SimStateWithSimController state, Console console){
 		this.state=state;

@@ -30,7 +30,7 @@ public class SimStateWithSimController extends SimState {
 	public SimController checkAutomatedControl(){
 		
 		if (autoSimulation && console!=null && controller==null) controller=new SimController(this, console);
-		// Cleared at each start, so a press of Stop ends the runs; the controller sets it again at
+		// Cleared at each start, so that a press of Stop stops the runs; the controller sets it at
 		// a run's end.
 		if (controller!=null) console.setShouldRepeat(false);
 		return controller;
