@@ -30,7 +30,7 @@ public class Data {
 		data.add((double)simCount);
 		
 		// Step count at the time of the call.
-		data.add((double)((AgentsSimulation)state).schedule.getSteps());
+		data.add((double)as.schedule.getSteps());
 		
 		double [] ids=as.allIdentities();
 	

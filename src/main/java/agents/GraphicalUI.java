@@ -59,12 +59,12 @@ public class GraphicalUI extends GUIState {
 		
 		if (as.doGraphics){
 
-			meanPortrayal.setField(((AgentsSimulation)state).meanSpace);
+			meanPortrayal.setField(as.meanSpace);
 			meanPortrayal.setPortrayalForAll(new RectanglePortrayal2D(Color.black,1.5));
 
 			
-			agentsPortrayal.setField(((AgentsSimulation)state).agentsSpace);
-			Bag b=((AgentsSimulation)state).agentsSpace.getAllObjects();
+			agentsPortrayal.setField(as.agentsSpace);
+			Bag b=as.agentsSpace.getAllObjects();
 			
 
 		

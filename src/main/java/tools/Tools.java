@@ -220,7 +220,7 @@ public class Tools {
 		}
 		// Uses the sample divisor n-1; e.g. {1,3} has mean 2 and sumSq 2, so variance is 2 and
 		// stdev is about 1.414. A single element gives 0/0, which is NaN.
-		val = (1.0/ (double) (vector.length-1)) * sumSq;
+		val = (1.0/ (vector.length-1)) * sumSq;
 		val = Math.sqrt(val);
 		
 		return val;
@@ -234,7 +234,7 @@ public class Tools {
 			sumSq += Math.pow((vector[i] - avg),2);
 		}
 		// Same n-1 divisor as stdev.
-		val = (1.0 / (double) (vector.length-1)) * sumSq;
+		val = (1.0 / (vector.length-1)) * sumSq;
 		
 		return val;
 	}
