@@ -211,13 +211,13 @@ public class AgentsSimulation extends SimStateWithSimController {
 	public void setpreferencesDistr(int value){
 		switch(value){
 		
-			case 0: preferencesDistr=SINGLE_VALUE;
+			case SINGLE_VALUE: preferencesDistr=SINGLE_VALUE;
 					break;
-			case 1: preferencesDistr=UNIFORM_DIST;
+			case UNIFORM_DIST: preferencesDistr=UNIFORM_DIST;
 					break;
-			case 2: preferencesDistr=NORMAL_DIST_UNIMODAL;
+			case NORMAL_DIST_UNIMODAL: preferencesDistr=NORMAL_DIST_UNIMODAL;
 					break;
-			case 3: preferencesDistr=NORMAL_DIST_BIMODAL;
+			case NORMAL_DIST_BIMODAL: preferencesDistr=NORMAL_DIST_BIMODAL;
 					break;
 			default: preferencesDistr=SINGLE_VALUE;
 		
