@@ -112,8 +112,7 @@ public class Agent implements Steppable{
 		double sd=Tools.stdev(agentsID);
 		
 		double ideal = mean + optimalID*sd;  
-		double distance=Math.abs(ideal-identity);
-		return distance;
+		return Math.abs(ideal-identity);
 	}
 	
 	

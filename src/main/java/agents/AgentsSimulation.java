@@ -573,9 +573,7 @@ public class AgentsSimulation extends SimStateWithSimController {
 		double vx=Tools.variance(data[0]);
 		double cov_xd = Tools.covariance(data);
 		// E.g. k 0.01, cov 0, vx 1, vd 1 gives 0.01 - 2 + 0 + 0.01 = -1.98.
-		double gamma=k-2.0+(2.0-2.0*k)*cov_xd+k*vx*vd;
-	
-		return gamma;	
+		return k-2.0+(2.0-2.0*k)*cov_xd+k*vx*vd;
 	}
 	
 	public AgentsSimulation(long seed) {

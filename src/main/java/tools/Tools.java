@@ -17,26 +17,20 @@ public class Tools {
 	public static double distance(double x1, double y1, double x2, double y2) {
 		double x = Math.pow(x1 - x2, 2);
 		double y = Math.pow(y1 - y2, 2);
-		double p = Math.sqrt(x + y);
-
-		return p;
+		return Math.sqrt(x + y);
 	}
 	
 	public static double distance(double x1, double y1, Double2D loc2) {
 		double x = Math.pow(x1 - loc2.x, 2);
 		double y = Math.pow(y1 - loc2.y, 2);
-		double p = Math.sqrt(x + y);
-
-		return p;
+		return Math.sqrt(x + y);
 	}
 	
 	// calculate the distance between two locations
 	public static double distance(Double2D loc1, Double2D loc2) {
 		double x = Math.pow(loc1.x - loc2.x, 2);
 		double y = Math.pow(loc1.y - loc2.y, 2);
-		double p = Math.sqrt(x + y);
-
-		return p;
+		return Math.sqrt(x + y);
 	}
 	
 	// calculate the location halfway between two locations
@@ -213,30 +207,23 @@ public class Tools {
 	
 	public static double stdev(double[] vector) {
 		double avg = mean(vector);
-		double val = 0;
 		double sumSq = 0;
 		for (int i = 0; i < vector.length; i++) {
 			sumSq += Math.pow((vector[i] - avg),2);
 		}
 		// Uses the sample divisor n-1; e.g. {1,3} has mean 2 and sumSq 2, so variance is 2 and
 		// stdev is about 1.414. A single element gives 0/0, which is NaN.
-		val = (1.0/ (vector.length-1)) * sumSq;
-		val = Math.sqrt(val);
-		
-		return val;
+		return Math.sqrt((1.0/ (vector.length-1)) * sumSq);
 	}
 	
 	public static double variance(double[] vector) {
 		double avg = mean(vector);
-		double val = 0;
 		double sumSq = 0;
 		for (int i = 0; i < vector.length; i++) {
 			sumSq += Math.pow((vector[i] - avg),2);
 		}
 		// Same n-1 divisor as stdev.
-		val = (1.0 / (vector.length-1)) * sumSq;
-		
-		return val;
+		return (1.0 / (vector.length-1)) * sumSq;
 	}
 	
 	// data should be an array of two equal-length arrays
