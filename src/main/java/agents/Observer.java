@@ -69,7 +69,7 @@ public class Observer implements Steppable{
 			StringBuilder line=new StringBuilder();
 			for(int i=0;i<row.numObjs;i++){
 				if (i>0) line.append("\t");
-				line.append(Tools.truncate((Double)row.get(i),precision));
+				line.append(Tools.round((Double)row.get(i),precision));
 			}
 			
 			if (as.printToConsol && as.printDataRows && as.printScreen) System.out.println(line);

@@ -41,9 +41,9 @@ public class Tools {
 	}
 	
 	// rounds to the nearest ith decimal digit
-	public static double truncate(double w, int i) {
+	public static double round(double w, int i) {
 		double p = w * Math.pow(10, i);
-		// Halves round toward positive infinity: truncate(-1.25, 1) scales to -12.5, floors to
+		// Halves round toward positive infinity: round(-1.25, 1) scales to -12.5, floors to
 		// -12.0 and returns -1.2.
 		p = Math.floor(p + .5);
 		p = p / Math.pow(10, i);

@@ -27,10 +27,10 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void truncateRoundsHalvesUp(){
-		assertEquals(1.24,Tools.truncate(1.2351,2),1e-12);
-		assertEquals(-1.2,Tools.truncate(-1.25,1),1e-12);
-		assertEquals(3.0,Tools.truncate(2.5,0),0);
+	public void roundSendsHalvesUp(){
+		assertEquals(1.24,Tools.round(1.2351,2),1e-12);
+		assertEquals(-1.2,Tools.round(-1.25,1),1e-12);
+		assertEquals(3.0,Tools.round(2.5,0),0);
 	}
 
 	@Test
