@@ -111,9 +111,9 @@ public class AgentsSimulationTest {
 				assertTrue("no agent moved from the current identities",found>=0);
 				done[found]=true;
 				ids[found]=agents[found].identity;
-				assertEquals(ids[found]+80,as.agentsSpace.getObjectLocation(agents[found]).x,1e-9);
+				assertEquals(ids[found]+0.5*as.gridWidth,as.agentsSpace.getObjectLocation(agents[found]).x,1e-9);
 			}
-			assertEquals(Tools.mean(ids)+80,as.meanSpace.getObjectLocation(as.ma).x,1e-9);
+			assertEquals(Tools.mean(ids)+0.5*as.gridWidth,as.meanSpace.getObjectLocation(as.ma).x,1e-9);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class AgentsSimulationTest {
 		for(int i=0;i<agents.length;i++){
 			double expected=before[i]+as.learningRate*(mean+agents[i].optimalID*var-before[i]);
 			assertEquals(expected,agents[i].identity,1e-9);
-			assertEquals(expected+80,as.agentsSpace.getObjectLocation(agents[i]).x,1e-9);
+			assertEquals(expected+0.5*as.gridWidth,as.agentsSpace.getObjectLocation(agents[i]).x,1e-9);
 		}
 	}
 
